@@ -1,0 +1,26 @@
+package www.codingwith.us.ime.setting;
+
+import android.content.DialogInterface;
+
+final class DismissAndLoadListener implements
+        DialogInterface.OnClickListener {
+    final LocalAsrSettingActivity activity;
+
+    private final String name;
+
+    /**
+     * The package name is fixed when the listener is built and handed to loadOfflinePackage on
+     * click.
+     */
+    DismissAndLoadListener(LocalAsrSettingActivity activity,
+            String input) {
+        this.name = input;
+        this.activity = activity;
+    }
+
+    final public void onClick(DialogInterface paramDialogInterface,
+            int paramInt) {
+        paramDialogInterface.dismiss();
+        activity.loadOfflinePackage(name);
+    }
+}

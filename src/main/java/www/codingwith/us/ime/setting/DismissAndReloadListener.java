@@ -1,0 +1,21 @@
+package www.codingwith.us.ime.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then has the activity redraw its status.
+ */
+final class DismissAndReloadListener implements
+        DialogInterface.OnClickListener {
+    final LocalAsrSettingActivity activity;
+
+    DismissAndReloadListener(LocalAsrSettingActivity paramContext) {
+        activity = paramContext;
+    }
+
+    final public void onClick(DialogInterface paramDialogInterface,
+            int paramInt) {
+        paramDialogInterface.dismiss();
+        activity.refreshStatus();
+    }
+}

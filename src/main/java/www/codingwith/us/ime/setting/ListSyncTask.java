@@ -1,0 +1,50 @@
+package www.codingwith.us.ime.setting;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import www.codingwith.us.ime.SpeechEngine;
+import www.codingwith.us.ime.util.ContactsLoader;
+
+public final class ListSyncTask extends
+        AsyncTask<Boolean, Integer, Boolean> {
+    final SettingActivity activity;
+
+    public ListSyncTask(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    protected final Boolean doInBackground(Boolean[] prValarArgs) {
+        List<String> lstTemp = new ArrayList<String>();
+        // Needs exactly one argument, and a null would fail on unboxing. When the value is false,
+        // an empty list is passed to updateUserData.
+        if (prValarArgs[0]) {
+            ContactsLoader.getInstance();
+            lstTemp = ContactsLoader.load(activity.getApplicationContext());
+        }
+        return SpeechEngine.getInstance().updateUserData(lstTemp);
+    }
+
+    protected final void onPostExecute(Boolean paramBoolean) {
+        super.onPostExecute(paramBoolean);
+        activity.syncPreference.setEnabled(true);
+
+        if (!activity.isFinishing()) {
+            try {
+                activity.dismissDialog(1);
+            } catch (IllegalArgumentException e) {
+                // 对话框可能未显示
+            }
+        }
+
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // Disabled until onPostExecute, so a second sync cannot start while one is running.
+        activity.syncPreference.setEnabled(false);
+        activity.showDialog(1, null);
+    }
+}

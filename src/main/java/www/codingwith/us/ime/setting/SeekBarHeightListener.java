@@ -1,0 +1,56 @@
+package www.codingwith.us.ime.setting;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import www.codingwith.us.ime.util.ScreenMetrics;
+
+/**
+ * Resizes the key preview live and writes progress into the preference, so onDialogClosed saves
+ * the last position.
+ */
+final class SeekBarHeightListener implements
+        SeekBar.OnSeekBarChangeListener {
+    final SetwPreference preference;
+    private final View view;
+    ViewGroup.LayoutParams layoutParams;
+
+    SeekBarHeightListener(SetwPreference paramContext, View paramView) {
+        super();
+        this.view = paramView;
+        this.preference = paramContext;
+        // The LayoutParams are read once and then changed in place. Each setLayoutParams call
+        // re-applies that same object.
+        layoutParams = paramView.getLayoutParams();
+    }
+
+    final public void onProgressChanged(SeekBar seekBar, int progress,
+            boolean fromTrackingTouch) {
+        preference.progress = seekBar.getProgress();
+        // Progress is a percentage of screen height. For example, 30 on a 1920 px screen gives 576
+        // px.
+        this.layoutParams.height = this.preference.progress
+                * ScreenMetrics.screenHeight / 100;
+        this.view.setLayoutParams(layoutParams);
+    }
+
+    final public void onStartTrackingTouch(SeekBar paramSeekBar) {
+        Log.i("onStartTrackingTouch", new StringBuilder(String
+                .valueOf(paramSeekBar.getProgress())).toString());
+        // Start and stop do the same work as onProgressChanged, so the preview is correct even if
+        // only these callbacks fire.
+        this.preference.progress = paramSeekBar.getProgress();
+        this.layoutParams.height = this.preference.progress
+                * ScreenMetrics.screenHeight / 100;
+        this.view.setLayoutParams(this.layoutParams);
+    }
+
+    final public void onStopTrackingTouch(SeekBar paramSeekBar) {
+        this.preference.progress = paramSeekBar.getProgress();
+        this.layoutParams.height = this.preference.progress
+                * ScreenMetrics.screenHeight / 100;
+        this.view.setLayoutParams(this.layoutParams);
+    }
+}

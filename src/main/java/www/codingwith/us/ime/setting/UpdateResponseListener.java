@@ -1,0 +1,45 @@
+package www.codingwith.us.ime.setting;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+import www.codingwith.us.ime.util.ToastUtils;
+
+final class UpdateResponseListener implements UmengUpdateListener {
+    final SettingActivity activity;
+
+    UpdateResponseListener(SettingActivity paramContext) {
+        activity = paramContext;
+    }
+
+    /**
+     * Code 0 shows the update dialog. Codes 1 to 3 each show their own string resource as a toast.
+     * Other codes show nothing.
+     */
+    public final void onUpdateReturned(int paramInt,
+            UpdateResponse paramUpdateResponse) {
+        switch (paramInt) {
+        case 0:
+            UmengUpdateAgent.showUpdateDialog(this.activity,
+                    paramUpdateResponse);
+            break;
+
+        case 1:
+            ToastUtils.showToast(2131361864);
+            break;
+
+        case 2:
+            ToastUtils.showToast(2131361865);
+            break;
+
+        case 3:
+            ToastUtils.showToast(2131361866);
+            break;
+
+        default:
+            break;
+        }
+
+    }
+}

@@ -128,6 +128,9 @@ public class SettingActivity extends PreferenceActivity implements
         syncPreference.setOnPreferenceChangeListener(new ListSyncChangeListener(
                 this));
 
+        this.findPreference(context.getString(R.string.setting_quick_delete))
+                .setOnPreferenceChangeListener(this);
+
         this.findPreference(context.getString(R.string.setting_ime_share))
                 .setOnPreferenceClickListener(this);
         this.findPreference(context.getString(R.string.setting_about))

@@ -41,8 +41,7 @@ public class Launch {
         for (int i = 0; i < group.getPreferenceCount(); i++) {
             Preference preference = group.getPreference(i);
             System.out.println(indent + preference.getTitle()
-                    + (preference.getSummary() == null ? "" : " - " + preference.getSummary())
-                    + (preference.isEnabled() || preference instanceof PreferenceGroup ? "" : " (disabled)"));
+                    + (preference.getSummary() == null ? "" : " - " + preference.getSummary()));
             if (preference instanceof PreferenceGroup) {
                 print((PreferenceGroup) preference, indent + "  ");
             }

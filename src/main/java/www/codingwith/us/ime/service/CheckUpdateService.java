@@ -32,7 +32,8 @@ public class CheckUpdateService extends IntentService {
             InputStream in = new URL(getString(R.string.update_server) + "/check?version="
                     + URLEncoder.encode(version, "UTF-8")).openStream();
             try {
-                answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                answer = scanner.hasNext() ? scanner.next() : null;
             } finally {
                 in.close();
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -88,6 +89,15 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the entry and brings up the activity that it starts, which must be of that type. */
+    private static <T extends Activity> T open(SettingActivity activity, int key, Class<T> type) {
+        shadowOf(activity).clearNextStartedActivities();
+        tap(activity, key);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     private static String started(SettingActivity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -118,12 +128,8 @@ public class SettingActivityTest {
     @Test
     public void guideEntryOpensTheGuideOrToastsOnceDefault() {
         SettingActivity activity = launch();
-        shadowOf(activity).clearNextStartedActivities();
-        tap(activity, R.string.setting_check_guide);
-        Intent guide = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide)
-                .setup().get();
+        GuideActivity guideActivity = open(activity, R.string.setting_check_guide,
+                GuideActivity.class);
         guideActivity.findViewById(R.id.guide_enable).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(guideActivity).getNextStartedActivity().getAction());
@@ -146,22 +152,16 @@ public class SettingActivityTest {
     @Test
     public void shareAndAboutEntriesOpenTheirScreens() {
         SettingActivity activity = launch();
-        shadowOf(activity).clearNextStartedActivities();
-        tap(activity, R.string.setting_ime_share);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppShareActivity.class.getName(), share.getComponent().getClassName());
-        AppShareActivity shareActivity = Robolectric.buildActivity(AppShareActivity.class, share)
-                .setup().get();
+        AppShareActivity shareActivity = open(activity, R.string.setting_ime_share,
+                AppShareActivity.class);
         Intent chooser = shadowOf(shareActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.share_text), send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(shareActivity.isFinishing());
 
-        tap(activity, R.string.setting_about);
-        Intent about = shadowOf(activity).getNextStartedActivity();
-        AppAboutActivity aboutActivity = Robolectric.buildActivity(AppAboutActivity.class, about)
-                .setup().get();
+        AppAboutActivity aboutActivity = open(activity, R.string.setting_about,
+                AppAboutActivity.class);
         TextView text = (TextView) shadowOf(aboutActivity).getContentView();
         assertEquals("手写输入法 1.0", text.getText().toString());
     }

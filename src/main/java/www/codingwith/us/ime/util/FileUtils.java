@@ -64,12 +64,10 @@ public class FileUtils {
 		}
 		boolean flag = (sdCardExist && writeAble);
 		if (flag && (file != null)) {
-			try {
-				BufferedWriter writer = new BufferedWriter(new FileWriter(
-						file, true), 8192);
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(
+					file, true), 8192)) {
 				writer.write(line);
 				writer.flush();
-				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -105,6 +103,11 @@ public class FileUtils {
 					fos.flush();
 					fos.close();
 				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				res = false;
+			}
+			try {
 				if (io != null) {
 					io.close();
 				}

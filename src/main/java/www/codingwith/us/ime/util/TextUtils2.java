@@ -1,7 +1,9 @@
 package www.codingwith.us.ime.util;
 
+import android.text.TextUtils;
+
 public final class TextUtils2 {
 	public static boolean isEmpty(CharSequence str) {
-		return str == null || str.length() == 0;
+		return TextUtils.isEmpty(str);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import www.codingwith.us.ime.model.update.UpdateInfo;
 import www.codingwith.us.ime.service.CheckUpdateService;
 import www.codingwith.us.ime.service.LocalAsrDownloadService;
 import www.codingwith.us.ime.util.Logger;
-import www.codingwith.us.ime.util.TextUtils2;
 
 /**
  * Offline speech recognition: the recognizer's state, the installed data, and its update, loading
@@ -109,7 +109,7 @@ public class LocalAsrSettingActivity extends Activity implements View.OnClickLis
      */
     final void refreshOfflineData() {
         String version = speechEngine.getOfflineDataInfo().version;
-        boolean installed = !TextUtils2.isEmpty(version);
+        boolean installed = !TextUtils.isEmpty(version);
         installedView.setText("已安装离线数据 " + version);
         installedView.setVisibility(installed ? View.VISIBLE : View.INVISIBLE);
         deleteView.setVisibility(installed ? View.VISIBLE : View.INVISIBLE);

@@ -12,6 +12,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -30,7 +31,6 @@ import www.codingwith.us.ime.activity.AppAboutActivity;
 import www.codingwith.us.ime.activity.AppShareActivity;
 import www.codingwith.us.ime.bwwasw.core.proxy.ProxyManager;
 import www.codingwith.us.ime.util.ImeInitializer;
-import www.codingwith.us.ime.util.TextUtils2;
 
 /**
  * Settings screen for the input method. It is the click listener for most entries and picks the
@@ -254,7 +254,7 @@ public class SettingActivity extends PreferenceActivity implements
                 sbTips.append(getString(R.string.im_set_intro));
                 sbTips.append(getString(R.string.setting_input_method));
                 String strMessage = sbTips.toString();
-                if (!TextUtils2.isEmpty(strMessage)) {
+                if (!TextUtils.isEmpty(strMessage)) {
                     Toast toast = Toast.makeText(App.getContext(), strMessage,
                             Toast.LENGTH_SHORT);
                     toast.show();

@@ -4,6 +4,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
+import www.codingwith.us.ime.R;
 import www.codingwith.us.ime.util.ToastUtils;
 
 final class UpdateResponseListener implements UmengUpdateListener {
@@ -26,15 +27,15 @@ final class UpdateResponseListener implements UmengUpdateListener {
             break;
 
         case 1:
-            ToastUtils.showToast(2131361864);
+            ToastUtils.showToast(R.string.update_no_update);
             break;
 
         case 2:
-            ToastUtils.showToast(2131361865);
+            ToastUtils.showToast(R.string.update_not_wifi);
             break;
 
         case 3:
-            ToastUtils.showToast(2131361866);
+            ToastUtils.showToast(R.string.update_timeout);
             break;
 
         default:

@@ -47,7 +47,7 @@ public class SetwPreference extends DialogPreference {
         // Only the OK button stores the height. Cancel keeps the saved value, even though the
         // preview was resized.
         if (positiveResult) {
-            PreferencesUtils.putInt2(App.getContext().getString(R.string.setting_kbheight),
+            PreferencesUtils.putInt(App.getContext().getString(R.string.setting_kbheight),
                     progress * ScreenMetrics.screenHeight / 100);
         }
     }

@@ -15,7 +15,7 @@ public final class PreferencesUtils {
 		return preferences.getInt(key, defaultValue);
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		// commit writes synchronously on the calling thread.
 		preferences.edit().putInt(key, value).commit();
 	}

@@ -9,13 +9,13 @@ final class DismissAndDeleteListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissAndDeleteListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissAndDeleteListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         activity.deleteOfflineData();
     }
 }

@@ -13,14 +13,14 @@ final class DismissAndLoadListener implements
      * click.
      */
     DismissAndLoadListener(LocalAsrSettingActivity activity,
-            String input) {
-        this.name = input;
+            String name) {
+        this.name = name;
         this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         activity.loadOfflinePackage(name);
     }
 }

@@ -9,13 +9,13 @@ final class DismissAndRefreshListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissAndRefreshListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissAndRefreshListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         activity.refreshStatus();
     }
 }

@@ -9,13 +9,13 @@ final class DismissAndReinitListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissAndReinitListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissAndReinitListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         activity.refreshStatus();
     }
 }

@@ -9,13 +9,13 @@ final class DismissAndReloadListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissAndReloadListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissAndReloadListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         activity.refreshStatus();
     }
 }

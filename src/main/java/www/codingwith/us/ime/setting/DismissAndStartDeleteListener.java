@@ -6,14 +6,14 @@ final class DismissAndStartDeleteListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissAndStartDeleteListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissAndStartDeleteListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressWarnings("unchecked")
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         // The deletion runs in OfflineDataDeleteTask. Its doInBackground ignores arguments, so an
         // empty array is enough.
         new OfflineDataDeleteTask(activity).execute(new String[0]);

@@ -9,11 +9,11 @@ final class DismissOnlyListener implements
         DialogInterface.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    DismissOnlyListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    DismissOnlyListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    final public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

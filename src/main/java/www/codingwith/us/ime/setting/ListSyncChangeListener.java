@@ -5,16 +5,16 @@ import android.preference.Preference;
 final class ListSyncChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingActivity activity;
 
-    ListSyncChangeListener(SettingActivity paramContext) {
-        activity = paramContext;
+    ListSyncChangeListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onPreferenceChange(Preference paramPreference,
-            Object paramObject) {
+    public final boolean onPreferenceChange(Preference preference,
+            Object newValue) {
 
-        // paramObject is the new checkbox state. Returning true saves it at once, before the sync
+        // newValue is the new checkbox state. Returning true saves it at once, before the sync
         // task finishes.
-        new ListSyncTask(activity).execute(new Boolean[] { (Boolean) paramObject });
+        new ListSyncTask(activity).execute(new Boolean[] { (Boolean) newValue });
 
         return true;
     }

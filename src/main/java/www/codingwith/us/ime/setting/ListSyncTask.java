@@ -16,19 +16,19 @@ public final class ListSyncTask extends
         this.activity = settingActivity;
     }
 
-    protected final Boolean doInBackground(Boolean[] prValarArgs) {
-        List<String> lstTemp = new ArrayList<String>();
+    protected final Boolean doInBackground(Boolean[] args) {
+        List<String> names = new ArrayList<String>();
         // Needs exactly one argument, and a null would fail on unboxing. When the value is false,
         // an empty list is passed to updateUserData.
-        if (prValarArgs[0]) {
+        if (args[0]) {
             ContactsLoader.getInstance();
-            lstTemp = ContactsLoader.load(activity.getApplicationContext());
+            names = ContactsLoader.load(activity.getApplicationContext());
         }
-        return SpeechEngine.getInstance().updateUserData(lstTemp);
+        return SpeechEngine.getInstance().updateUserData(names);
     }
 
-    protected final void onPostExecute(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         activity.syncPreference.setEnabled(true);
 
         if (!activity.isFinishing()) {

@@ -8,15 +8,15 @@ final class LoadModelChangeListener implements
         Preference.OnPreferenceChangeListener {
     final SettingActivity activity;
 
-    LoadModelChangeListener(SettingActivity paramContext) {
-        activity = paramContext;
+    LoadModelChangeListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
-    public final boolean onPreferenceChange(Preference paramPreference,
-            Object paramObject) {
+    public final boolean onPreferenceChange(Preference preference,
+            Object newValue) {
         // Checking the box starts LoadModelTask. Unchecking calls Jni directly on the UI thread.
         // Either way the new value is accepted.
-        if (((Boolean) paramObject).booleanValue()) {
+        if (((Boolean) newValue).booleanValue()) {
             new LoadModelTask(activity).execute(new Boolean[0]);
         } else {
             Jni.a().c();

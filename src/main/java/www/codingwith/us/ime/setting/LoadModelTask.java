@@ -7,20 +7,20 @@ import com.cursive.input.ime.Jni;
 final class LoadModelTask extends AsyncTask<Object, Integer, Boolean> {
     final SettingActivity activity;
 
-    LoadModelTask(SettingActivity paramContext) {
-        activity = paramContext;
+    LoadModelTask(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Always reports true, whatever the native call does.
      */
-    protected final Boolean doInBackground(Object[] paramVarArgs) {
+    protected final Boolean doInBackground(Object[] args) {
         Jni.a().b();
         return true;
     }
 
-    protected final void onPostExecute(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         activity.loadModelPreference.setEnabled(true);
 
         // Dialog 0 is only dismissed while the activity is still alive.

@@ -12,11 +12,11 @@ import www.codingwith.us.ime.R;
 final class LocalAsrDownloadClickListener implements View.OnClickListener {
     final LocalAsrSettingActivity activity;
 
-    LocalAsrDownloadClickListener(LocalAsrSettingActivity paramContext) {
-        activity = paramContext;
+    LocalAsrDownloadClickListener(LocalAsrSettingActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (activity.updateIndicator.getVisibility() == View.VISIBLE) {
             activity.updateIndicator.setVisibility(View.INVISIBLE);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);

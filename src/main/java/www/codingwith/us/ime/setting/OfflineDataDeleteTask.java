@@ -22,13 +22,13 @@ public final class OfflineDataDeleteTask extends
         this.activity = localAsrSettingActivity;
     }
 
-    protected final Boolean doInBackground(String[] paramVarArgs) {
+    protected final Boolean doInBackground(String[] args) {
         this.activity.speechEngine.clearOfflineData();
         return Boolean.valueOf(true);
     }
 
-    protected final void onPostExecute(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         this.activity.installedView.setVisibility(View.INVISIBLE);
         this.activity.downloadView.setVisibility(View.VISIBLE);
         this.activity.deleteView.setVisibility(View.INVISIBLE);

@@ -18,16 +18,16 @@ public final class OfflinePackageLoadTask extends
         this.activity = localAsrSettingActivity;
     }
 
-    protected final Boolean doInBackground(Object[] paramVarArgs) {
+    protected final Boolean doInBackground(Object[] args) {
         return this.activity.speechEngine.loadOfflineData();
     }
 
-    protected final void onPostExecute(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         // Full success needs a true result and a loaded engine. That case sets init status 2 and
         // turns off online recognition. A true result with the engine still unloaded sets status
         // 1. A false result leaves the status alone.
-        if (paramBoolean) {
+        if (result) {
             if (activity.speechEngine.isLoaded()) {
                 Logger.showToast("离线包: 加载完毕");
                 activity.speechEngine

@@ -17,17 +17,17 @@ final class SeekBarHeightListener implements
     private final View view;
     ViewGroup.LayoutParams layoutParams;
 
-    SeekBarHeightListener(SetwPreference paramContext, View paramView) {
+    SeekBarHeightListener(SetwPreference preference, View view) {
         super();
-        this.view = paramView;
-        this.preference = paramContext;
+        this.view = view;
+        this.preference = preference;
         // The LayoutParams are read once and then changed in place. Each setLayoutParams call
         // re-applies that same object.
-        layoutParams = paramView.getLayoutParams();
+        layoutParams = view.getLayoutParams();
     }
 
     final public void onProgressChanged(SeekBar seekBar, int progress,
-            boolean fromTrackingTouch) {
+            boolean fromUser) {
         preference.progress = seekBar.getProgress();
         // Progress is a percentage of screen height. For example, 30 on a 1920 px screen gives 576
         // px.
@@ -36,19 +36,19 @@ final class SeekBarHeightListener implements
         this.view.setLayoutParams(layoutParams);
     }
 
-    final public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    final public void onStartTrackingTouch(SeekBar seekBar) {
         Log.i("onStartTrackingTouch", new StringBuilder(String
-                .valueOf(paramSeekBar.getProgress())).toString());
+                .valueOf(seekBar.getProgress())).toString());
         // Start and stop do the same work as onProgressChanged, so the preview is correct even if
         // only these callbacks fire.
-        this.preference.progress = paramSeekBar.getProgress();
+        this.preference.progress = seekBar.getProgress();
         this.layoutParams.height = this.preference.progress
                 * ScreenMetrics.screenHeight / 100;
         this.view.setLayoutParams(this.layoutParams);
     }
 
-    final public void onStopTrackingTouch(SeekBar paramSeekBar) {
-        this.preference.progress = paramSeekBar.getProgress();
+    final public void onStopTrackingTouch(SeekBar seekBar) {
+        this.preference.progress = seekBar.getProgress();
         this.layoutParams.height = this.preference.progress
                 * ScreenMetrics.screenHeight / 100;
         this.view.setLayoutParams(this.layoutParams);

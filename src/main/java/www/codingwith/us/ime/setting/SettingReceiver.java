@@ -15,8 +15,8 @@ final class SettingReceiver extends BroadcastReceiver {
         this.activity = settingActivity;
     }
 
-    final public void onReceive(Context paramContext, Intent paramIntent) {
-        String action = paramIntent.getAction();
+    final public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         if ("CWU_IME_BRODCAST_action_load_model_end"
                 .equalsIgnoreCase(action)) {
             activity.updateLocalAsrSummary();

@@ -14,8 +14,8 @@ final class UpdateCancelListener implements
         this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ final class UpdateConfirmListener implements
      * activity.updateInfo must be non-null at click time. Its h field is passed to the download
      * service.
      */
-    final public void onClick(DialogInterface paramDialogInterface,
-            int paramInt) {
-        paramDialogInterface.dismiss();
+    final public void onClick(DialogInterface dialog,
+            int which) {
+        dialog.dismiss();
         LocalAsrDownloadService.startDownload(owner.activity,
                 owner.activity.updateInfo.h);
     }

@@ -10,20 +10,20 @@ import www.codingwith.us.ime.util.ToastUtils;
 final class UpdateResponseListener implements UmengUpdateListener {
     final SettingActivity activity;
 
-    UpdateResponseListener(SettingActivity paramContext) {
-        activity = paramContext;
+    UpdateResponseListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Code 0 shows the update dialog. Codes 1 to 3 each show their own string resource as a toast.
      * Other codes show nothing.
      */
-    public final void onUpdateReturned(int paramInt,
-            UpdateResponse paramUpdateResponse) {
-        switch (paramInt) {
+    public final void onUpdateReturned(int status,
+            UpdateResponse response) {
+        switch (status) {
         case 0:
             UmengUpdateAgent.showUpdateDialog(this.activity,
-                    paramUpdateResponse);
+                    response);
             break;
 
         case 1:

@@ -71,26 +71,26 @@ public class SettingActivity extends PreferenceActivity implements
     private int getImeStatus() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> lstInput = imm.getEnabledInputMethodList();
-        boolean b1 = false, b2 = false;
+        boolean enabled = false, isDefault = false;
         for (int i = 0; i < lstInput.size(); i++) {
             InputMethodInfo imi = lstInput.get(i);
             if (imi.getPackageName().equalsIgnoreCase(this.getPackageName())) {
-                b1 = true;
+                enabled = true;
                 // DEFAULT_INPUT_METHOD holds the id of the current default input method. It is
                 // compared with only the first matching entry, because of the break below.
                 String id = Settings.Secure.getString(
                         SettingActivity.this.getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD);
                 if (imi.getId().equalsIgnoreCase(id)) {
-                    b2 = true;
+                    isDefault = true;
                 }
                 break;
             }
         }
 
-        if (b1 == false)
+        if (enabled == false)
             return 0;
-        if (b2 == false)
+        if (isDefault == false)
             return 1;
         return 2;
     }

@@ -19,10 +19,10 @@ public final class NetworkUtils {
 	public static boolean isNetworkDisconnected() {
 		// Needs the ACCESS_NETWORK_STATE permission.
 		ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		// True only when there is no active network at all; an active network counts as present
 		// whatever its state.
-		if (mNetworkInfo == null)
+		if (networkInfo == null)
 			return true;
 		else
 			return false;
@@ -31,10 +31,10 @@ public final class NetworkUtils {
 	// wifi情况
 	public static boolean isWifiConnected() {
 		ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = cm.getActiveNetworkInfo();
-		if (mNetworkInfo != null) {
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		if (networkInfo != null) {
 			// Reports the type of the active network only.
-			return mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+			return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ final class LoadModelChangeListener implements
             Object newValue) {
         // Checking the box starts LoadModelTask. Unchecking calls Jni directly on the UI thread.
         // Either way the new value is accepted.
-        if (((Boolean) newValue).booleanValue()) {
+        if ((Boolean) newValue) {
             new LoadModelTask(activity).execute(new Boolean[0]);
         } else {
             Jni.a().c();

@@ -21,8 +21,7 @@ final class LocalAsrDownloadClickListener implements View.OnClickListener {
             activity.updateIndicator.setVisibility(View.INVISIBLE);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setTitle(activity.getString(R.string.offline_data_update_tip));
-            String strMessage = new String();
-            strMessage = String.format("离线数据有新版本%s(%s)。\n%s", activity.updateInfo.c,
+            String strMessage = String.format("离线数据有新版本%s(%s)。\n%s", activity.updateInfo.c,
                     activity.updateInfo.d, activity.updateInfo.e);
             dialogBuilder.setMessage(strMessage);
             // The negative button carries R.string.sure and starts the download. The positive

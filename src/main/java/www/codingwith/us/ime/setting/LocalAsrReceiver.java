@@ -24,7 +24,7 @@ final class LocalAsrReceiver extends BroadcastReceiver {
             String strUpdateInfo = i.getStringExtra("data");
             // A parse failure sets updateInfo to null, so the code below treats it as no update.
             try {
-                activity.updateInfo = (UpdateInfo) new com.google.gson.GsonBuilder().create()
+                activity.updateInfo = new com.google.gson.GsonBuilder().create()
                         .fromJson(strUpdateInfo, UpdateInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();

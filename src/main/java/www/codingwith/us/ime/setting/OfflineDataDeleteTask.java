@@ -24,7 +24,7 @@ public final class OfflineDataDeleteTask extends
 
     protected final Boolean doInBackground(String[] args) {
         this.activity.speechEngine.clearOfflineData();
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected final void onPostExecute(Boolean result) {
@@ -32,26 +32,17 @@ public final class OfflineDataDeleteTask extends
         this.activity.installedView.setVisibility(View.INVISIBLE);
         this.activity.downloadView.setVisibility(View.VISIBLE);
         this.activity.deleteView.setVisibility(View.INVISIBLE);
-        String d = SpeechEngine.offlineDataDir;
-        File mFile = new File(d);
+        String dirPath = SpeechEngine.offlineDataDir;
+        File dir = new File(dirPath);
         // Only the direct children of the directory are deleted, and the directory itself stays.
         // File.delete returns false for a non-empty subdirectory, and that is ignored.
-        if (mFile.exists()) {
-            if (mFile.isDirectory()) {
-                String[] mTempList = mFile.list();
-                int trg = mTempList.length;
-                int i = 0;
-                while (true) {
-                    if (i >= trg) {
-                        break;
-                    }
-                    String str = mTempList[i];
-                    new File(new StringBuilder(String.valueOf(d))
-                            .append("/").append(str).toString()).delete();
-                    i += 1;
+        if (dir.exists()) {
+            if (dir.isDirectory()) {
+                for (String name : dir.list()) {
+                    new File(dirPath + "/" + name).delete();
                 }
             } else {
-                mFile.delete();
+                dir.delete();
             }
         }
         // After the reset the engine is marked with init status 1, and online recognition is

@@ -37,8 +37,7 @@ final class SeekBarHeightListener implements
     }
 
     final public void onStartTrackingTouch(SeekBar seekBar) {
-        Log.i("onStartTrackingTouch", new StringBuilder(String
-                .valueOf(seekBar.getProgress())).toString());
+        Log.i("onStartTrackingTouch", String.valueOf(seekBar.getProgress()));
         // Start and stop do the same work as onProgressChanged, so the preview is correct even if
         // only these callbacks fire.
         this.preference.progress = seekBar.getProgress();

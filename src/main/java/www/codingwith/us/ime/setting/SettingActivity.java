@@ -79,7 +79,7 @@ public class SettingActivity extends PreferenceActivity implements
                 // DEFAULT_INPUT_METHOD holds the id of the current default input method. It is
                 // compared with only the first matching entry, because of the break below.
                 String id = Settings.Secure.getString(
-                        SettingActivity.this.getContentResolver(),
+                        this.getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD);
                 if (imi.getId().equalsIgnoreCase(id)) {
                     isDefault = true;
@@ -157,7 +157,7 @@ public class SettingActivity extends PreferenceActivity implements
                 this.findPreference(context
                         .getString(R.string.setting_list_sync)));
 
-        ProxyManager.install(SettingActivity.this);
+        ProxyManager.install(this);
     }
 
     /**
@@ -230,7 +230,7 @@ public class SettingActivity extends PreferenceActivity implements
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
         if (this.getString(R.string.setting_feedback).equalsIgnoreCase(key)) {
-            UMFeedbackService.openUmengFeedbackSDK(SettingActivity.this);
+            UMFeedbackService.openUmengFeedbackSDK(this);
         } else if (this.getString(R.string.setting_version).equalsIgnoreCase(
                 key)) {
             UmengUpdateAgent.update(this);

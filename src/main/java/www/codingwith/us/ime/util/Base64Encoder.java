@@ -29,8 +29,7 @@ public final class Base64Encoder {
 		// Four characters per started group of three bytes, so 5 bytes give 8 characters and empty
 		// input gives an empty result.
 		int len = (buf.length + 2) / 3 * 4;
-		int size = len;
-		char[] chars = new char[size];
+		char[] chars = new char[len];
 
 		int i = 0;
 		int index = 0;

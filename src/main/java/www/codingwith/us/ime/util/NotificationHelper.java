@@ -36,8 +36,7 @@ public final class NotificationHelper {
 	 * Strings come from the application context; the builder and intent use the caller's context.
 	 */
 	private void postNotification(Context context, boolean autoCancel, RemoteViews view) {
-		NotificationCompat.Builder builder;
-		builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.notification_icon);
 		builder.setTicker(App.getContext().getString(R.string.notification_speaker_ticker_text));
 		builder.setWhen(System.currentTimeMillis());
